@@ -129,6 +129,7 @@ public class MyWallpaperService extends WallpaperService
 
                          /* DRAW THE CONTENTS.*/
                         canvas.drawBitmap(bitmap, 0, 0, paint);
+                        bgno = image_id;
 
                         /* LOAD NEXT PICTURE NEXT TIME AROUND.*/
                         if (image_id < maxNumber-1) {
