@@ -51,6 +51,7 @@ public class MyWallpaperService extends WallpaperService
         public MyWallpaperEngine() {
             bitmap = BitmapFactory.decodeResource(getResources(),
                     _drawable_bg[0]);
+            bgno = 0;
 
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
@@ -140,7 +141,7 @@ public class MyWallpaperService extends WallpaperService
                     }
                     else {
                         time =_time[time_pref];
-                        if(bgno!=bg_id) {
+                        if(bgno!=bg_id || bitmap.getWidth()!=width || bitmap.getHeight()!=height) {
                             try {
                                 if (bitmap != null) {
                                     bitmap.recycle();

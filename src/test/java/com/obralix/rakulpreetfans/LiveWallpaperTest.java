@@ -27,14 +27,14 @@ import org.robolectric.util.ReflectionHelpers;
 /** Starts the wallpaper and its settings screen as Android does; Robolectric is the host. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
+    private MyWallpaperService service;
     private SharedPreferences prefs;
     private WallpaperService.Engine engine;
     private Canvas canvas;
 
     @Before
     public void bindWallpaper() {
-        MyWallpaperService.bgno = 0; // as in a new process, whichever test ran before
-        MyWallpaperService service = Robolectric.setupService(MyWallpaperService.class);
+        service = Robolectric.setupService(MyWallpaperService.class);
         prefs = PreferenceManager.getDefaultSharedPreferences(service);
         engine = service.onCreateEngine();
     }
@@ -89,6 +89,11 @@ public class LiveWallpaperTest {
         prefs.edit().putBoolean("wallpaper_suffle_on_off", false).commit();
         passSeconds(5);
         assertEquals(Arrays.asList("lwp_3", "lwp_3", "lwp_1", "lwp_3"), frames());
+
+        engine = service.onCreateEngine(); // the picker's preview, or the wallpaper set again
+        attachSurface();
+        passSeconds(0);
+        assertEquals(Arrays.asList("lwp_3"), frames());
     }
 
     @Test
