@@ -84,7 +84,7 @@ public class MyWallpaperSettings extends PreferenceActivity {
         }
 
         /* MRAID ADS ******************************************************************/
-        AdView ad = (AdView) findViewById(R.id.myAdView);
+        AdView ad = findViewById(R.id.myAdView);
         ad.setAdListener(adlistener);
 
         // call app wall
