@@ -55,7 +55,7 @@ public class MyWallpaperSettings extends PreferenceActivity {
         }
 
         @Override
-        public void onErrorListener(String arg0) {
+        public void onErrorListener(String error) {
         }
 
         @Override
